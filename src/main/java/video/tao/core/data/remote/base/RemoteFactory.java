@@ -21,7 +21,7 @@ import video.tao.core.data.remote.RemoteHandler;
 import video.tao.core.data.remote.RemoteService;
 
 public class RemoteFactory {
-    private static final String BASE_URL = "https://c.m.163.com/";
+    private static final String BASE_URL = System.getProperty("video.base.url", "https://c.m.163.com/");
     private static final int HTTP_CONNECT_TIMEOUT = 6000;
     private static final int HTTP_READ_TIMEOUT = 10000;
 
