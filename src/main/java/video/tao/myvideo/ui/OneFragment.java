@@ -129,6 +129,8 @@ public class OneFragment extends BaseFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
+                // The list counts the pull-to-refresh header; the player keeps adapter positions.
+                firstVisibleItem -= ((ListView) view).getHeaderViewsCount();
                 // The parameter shadows the static field, hence the class-qualified name.
                 OneFragment.firstVisibleItem = firstVisibleItem;
                 // One past the last visible row. For example, first 3 and count 4 give 7, so rows

@@ -145,8 +145,8 @@ public class ListVideoAdapter extends BaseAdapter {
 
     public void stopVido() {
         listVideoUtil.getPlayPosition();
-        // Playback is replaced by starting an empty URL.
-        listVideoUtil.startPlay("");
+        // Releasing the player stops playback and clears the play position.
+        listVideoUtil.releaseVideoPlayer();
     }
 
     public void setRootView(ViewGroup rootView) {
