@@ -1,9 +1,6 @@
 package video.tao.myvideo;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -16,6 +13,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import video.tao.myvideo.ui.RunApp;
 
 /**
  * The feed server of every test in a run: the base URL setting is read once, when the app's
@@ -64,11 +62,7 @@ public class Feed {
 
     /** Runs the main looper until the condition holds, five seconds at the most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(RunApp.idleUntil(condition, 500));
     }
 
     @SuppressWarnings("unchecked")

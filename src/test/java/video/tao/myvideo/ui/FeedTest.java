@@ -30,13 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 import video.tao.core.data.DataManager;
 import video.tao.core.data.modle.VideoDataWaraper;
-import video.tao.core.data.modle.VideoModel;
 import video.tao.core.data.remote.RemoteHandler;
 import video.tao.core.data.remote.base.RemoteCallback;
 import video.tao.core.uiperform.RemoteView;
 import video.tao.myvideo.Feed;
 import video.tao.myvideo.MainActivity;
-import video.tao.myvideo.ui.dapater.ListVideoAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
@@ -56,20 +54,12 @@ public class FeedTest {
         return (OneFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    static List<String> titles(OneFragment tab) throws Exception {
-        List<String> titles = new ArrayList<>();
-        for (VideoModel video : Feed.<List<VideoModel>>field(tab.listVideoAdapter, ListVideoAdapter.class, "list")) {
-            titles.add(video.getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void aTabLoadsThePageOfTheSidAtItsPosition() throws Exception {
         OneFragment tab = loadedTab("twoFragment");
         assertTrue(Feed.PATHS.contains("/nc/video/home/4-10.html"));
         assertTrue(Feed.PATHS.contains("/nc/video/list/VAP4BG6DL/y/1-200.html"));
-        assertEquals(asList("VAP4BG6DL-1-0", "VAP4BG6DL-1-1", "VAP4BG6DL-1-2"), titles(tab));
+        assertEquals(asList("VAP4BG6DL-1-0", "VAP4BG6DL-1-1", "VAP4BG6DL-1-2"), RunApp.titles(tab));
         assertEquals("loading", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
@@ -85,7 +75,7 @@ public class FeedTest {
         Feed.await(() -> tab.listVideoAdapter.getCount() == 9);
         assertEquals(asList("VAP4BFR16-3-0", "VAP4BFR16-3-1", "VAP4BFR16-3-2", "VAP4BFR16-1-0",
                 "VAP4BFR16-1-1", "VAP4BFR16-1-2", "VAP4BFR16-2-0", "VAP4BFR16-2-1",
-                "VAP4BFR16-2-2"), titles(tab));
+                "VAP4BFR16-2-2"), RunApp.titles(tab));
 
         Feed.NEXT.add(new MockResponse().setResponseCode(500));
         tab.pullRefreshList.setRefreshing(false);

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,12 +60,24 @@ public class RunApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private static boolean idleUntil(BooleanSupplier condition, int rounds) throws InterruptedException {
+    /** Runs the main looper until the condition holds, rounds of 10 ms at the most. */
+    public static boolean idleUntil(BooleanSupplier condition, int rounds) throws InterruptedException {
         for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return condition.getAsBoolean();
+    }
+
+    /** The titles of the tab's rows, in the adapter's order. */
+    static List<String> titles(OneFragment tab) throws Exception {
+        Field list = ListVideoAdapter.class.getDeclaredField("list");
+        list.setAccessible(true);
+        List<String> titles = new ArrayList<>();
+        for (Object video : (List<?>) list.get(tab.listVideoAdapter)) {
+            titles.add(((VideoModel) video).getTitle());
+        }
+        return titles;
     }
 
     @Test
@@ -81,11 +94,7 @@ public class RunApp {
         System.out.println("title: " + ((TextView) activity.findViewById(R.id.main_title)).getText());
         RadioGroup group = (RadioGroup) activity.findViewById(R.id.group);
         System.out.println("tab: " + ((RadioButton) activity.findViewById(group.getCheckedRadioButtonId())).getText());
-        Field list = ListVideoAdapter.class.getDeclaredField("list");
-        list.setAccessible(true);
-        for (Object video : (List<?>) list.get(tab.listVideoAdapter)) {
-            System.out.println("row: " + ((VideoModel) video).getTitle());
-        }
+        titles(tab).forEach(title -> System.out.println("row: " + title));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
