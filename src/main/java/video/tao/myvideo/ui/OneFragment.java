@@ -45,15 +45,13 @@ public class OneFragment extends BaseFragment {
     ListVideoUtil listVideoUtil;
     Activity activity;
     /**
-     * Static, so every OneFragment instance shares these. The scroll listener writes them and
-     * onQuitSmallWidget reads them.
+     * The scroll listener writes them and onQuitSmallWidget reads them.
      */
-    static int firstVisibleItem, lastVisibleItem;
+    int firstVisibleItem, lastVisibleItem;
 
     String sid;
     /**
-     * One counter serves pull-down and pull-up alike. It starts at 1 and only grows after a
-     * successful load.
+     * The next page for pull-up. It starts at 1 and is set after each successful load.
      */
     int pages = 1;
 
@@ -131,17 +129,17 @@ public class OneFragment extends BaseFragment {
                                  int totalItemCount) {
                 // The list counts the pull-to-refresh header; the player keeps adapter positions.
                 firstVisibleItem -= ((ListView) view).getHeaderViewsCount();
-                // The parameter shadows the static field, hence the class-qualified name.
-                OneFragment.firstVisibleItem = firstVisibleItem;
+                // The parameter shadows the field, hence the qualified name.
+                OneFragment.this.firstVisibleItem = firstVisibleItem;
                 // One past the last visible row. For example, first 3 and count 4 give 7, so rows
-                // 3 to 6 are on screen. The check below still treats position 7 as visible.
-                OneFragment.lastVisibleItem = firstVisibleItem + visibleItemCount;
+                // 3 to 6 are on screen.
+                OneFragment.this.lastVisibleItem = firstVisibleItem + visibleItemCount;
                 //大于0说明有播放
                 if (listVideoUtil.getPlayPosition() >= 0 && listVideoUtil.getPlayTAG().equals(ListVideoAdapter.TAG)) {
                     //当前播放的位置
                     int position = listVideoUtil.getPlayPosition();
                     //不可视的时候
-                    if ((position < firstVisibleItem || position > lastVisibleItem)) {
+                    if ((position < firstVisibleItem || position >= lastVisibleItem)) {
                         //如果是小窗口就不需要处理
                         if (!listVideoUtil.isSmall()) {
                             //小窗口
@@ -163,8 +161,8 @@ public class OneFragment extends BaseFragment {
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down passes the same growing page number, and its result is prepended.
-                pullVideo(sid, pages, true);
+                // Pull-down loads the first page again, in place of the rows shown.
+                pullVideo(sid, 1, true);
             }
 
             @Override
@@ -189,7 +187,7 @@ public class OneFragment extends BaseFragment {
                     //当前播放的位置
                     int position = listVideoUtil.getPlayPosition();
                     //不可视的时候
-                    if ((position < firstVisibleItem || position > lastVisibleItem)) {
+                    if ((position < firstVisibleItem || position >= lastVisibleItem)) {
                         //释放掉视频
                         listVideoUtil.releaseVideoPlayer();
                         // Rebinds the rows so the released row no longer shows the player.
@@ -204,9 +202,10 @@ public class OneFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so each return fetches the classify list again. It then prepends
-        // the next page.
-        retrofitMethod();
+        // Until the classify list has loaded; a return to the screen keeps the rows it has.
+        if (sid == null) {
+            retrofitMethod();
+        }
     }
 
     @Override
@@ -239,19 +238,24 @@ public class OneFragment extends BaseFragment {
         });
     }
 
-    private void pullVideo(String sid, int page, boolean isheader) {
+    private void pullVideo(String sid, final int page, boolean isheader) {
         DataManager.getsInstance().getViedo(sid, page, new RemoteCallback<VideoDataWaraper>() {
             @Override
             public void onSuccess(VideoDataWaraper response) {
+                // The first page replaces the rows shown.
+                if (page == 1) {
+                    listVideoAdapter.clearData();
+                }
                 // isheader true prepends the rows, false appends them. Items are not deduplicated.
                 listVideoAdapter.changeData((ArrayList<VideoModel>) response.getVAP4BFE3U(), isheader);
                 pullRefreshList.onRefreshComplete();
-                // Incremented only on success, so a failed load retries the same page.
-                pages++;
+                // Set only on success, so a failed load retries the same page.
+                pages = page + 1;
             }
 
             @Override
             public void onUnauthorized() {
+                pullRefreshList.onRefreshComplete();
             }
 
             @Override

@@ -11,10 +11,12 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
@@ -32,6 +35,7 @@ import video.tao.core.data.DataManager;
 import video.tao.core.data.modle.VideoDataWaraper;
 import video.tao.core.data.remote.RemoteHandler;
 import video.tao.core.data.remote.base.RemoteCallback;
+import video.tao.core.data.remote.base.RemoteFactory;
 import video.tao.core.uiperform.RemoteView;
 import video.tao.myvideo.Feed;
 import video.tao.myvideo.MainActivity;
@@ -65,17 +69,16 @@ public class FeedTest {
     }
 
     @Test
-    public void pullingAddsPagesAndAFailedPageIsAskedAgain() throws Exception {
+    public void pullUpAddsAPagePullDownReloadsAndAFailedPageIsAskedAgain() throws Exception {
         OneFragment tab = loadedTab("oneFragment");
         PullToRefreshBase.OnRefreshListener2<ListView> pull =
                 Feed.field(tab.pullRefreshList, PullToRefreshBase.class, "mOnRefreshListener2");
         pull.onPullUpToRefresh(tab.pullRefreshList);
         Feed.await(() -> tab.listVideoAdapter.getCount() == 6);
+        assertEquals("VAP4BFR16-2-2", RunApp.titles(tab).get(5));
         pull.onPullDownToRefresh(tab.pullRefreshList);
-        Feed.await(() -> tab.listVideoAdapter.getCount() == 9);
-        assertEquals(asList("VAP4BFR16-3-0", "VAP4BFR16-3-1", "VAP4BFR16-3-2", "VAP4BFR16-1-0",
-                "VAP4BFR16-1-1", "VAP4BFR16-1-2", "VAP4BFR16-2-0", "VAP4BFR16-2-1",
-                "VAP4BFR16-2-2"), RunApp.titles(tab));
+        Feed.await(() -> tab.listVideoAdapter.getCount() == 3);
+        assertEquals(asList("VAP4BFR16-1-0", "VAP4BFR16-1-1", "VAP4BFR16-1-2"), RunApp.titles(tab));
 
         Feed.NEXT.add(new MockResponse().setResponseCode(500));
         tab.pullRefreshList.setRefreshing(false);
@@ -83,8 +86,25 @@ public class FeedTest {
         Feed.await(() -> !tab.pullRefreshList.isRefreshing());
         assertEquals("load failed", ShadowToast.getTextOfLatestToast());
         pull.onPullUpToRefresh(tab.pullRefreshList);
-        Feed.await(() -> tab.listVideoAdapter.getCount() == 12);
-        assertEquals(2, Feed.PATHS.stream().filter("/nc/video/list/VAP4BFR16/y/4-200.html"::equals).count());
+        Feed.await(() -> tab.listVideoAdapter.getCount() == 6);
+        assertEquals(3, Feed.PATHS.stream().filter("/nc/video/list/VAP4BFR16/y/2-200.html"::equals).count());
+    }
+
+    @Test
+    public void aReturnToTheScreenKeepsTheRows() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        OneFragment tab = (OneFragment) app.get().getSupportFragmentManager().findFragmentByTag("oneFragment");
+        Feed.await(() -> tab.listVideoAdapter.getCount() == 3);
+        app.pause().resume();
+        RunApp.idleUntil(() -> tab.listVideoAdapter.getCount() != 3, 50);
+        assertEquals(3, tab.listVideoAdapter.getCount());
+    }
+
+    @Test
+    public void aStalledRequestIsGivenUpWithinSeconds() {
+        OkHttpClient client = RemoteFactory.initOkhttp();
+        assertEquals(6000, client.connectTimeoutMillis());
+        assertEquals(10000, client.readTimeoutMillis());
     }
 
     @Test
@@ -123,8 +143,10 @@ public class FeedTest {
         callback.onResponse(null, Response.error(empty, new okhttp3.Response.Builder().code(404)
                 .message("Not Found").protocol(Protocol.HTTP_1_1)
                 .request(new Request.Builder().url("http://localhost/").build()).build()));
+        callback.onFailure(null, new SocketTimeoutException("timeout"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asList("success a", "unauthorized", "Default404Not Found", "hide", "error"), events);
+        assertEquals(asList("success a", "unauthorized", "Default404Not Found", "timeout", "hide",
+                "error", "error"), events);
     }
 
     @Test

@@ -143,6 +143,10 @@ public class ListVideoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clearData() {
+        list.clear();
+    }
+
     public void stopVido() {
         listVideoUtil.getPlayPosition();
         // Releasing the player stops playback and clears the play position.

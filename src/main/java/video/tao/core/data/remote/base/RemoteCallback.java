@@ -10,7 +10,7 @@ import video.tao.core.data.DataManager;
 import video.tao.core.data.remote.RemoteHandler;
 
 /**
- * Maps the HTTP status to a handler message and one of the abstract callbacks.
+ * Maps the HTTP status, or a failed call, to a handler message and one of the abstract callbacks.
  */
 public abstract class RemoteCallback<T> implements Callback<T> {
     RemoteHandler handler;
@@ -44,6 +44,9 @@ public abstract class RemoteCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        handler = DataManager.getsInstance().getRemoteHandler();
+        handler.sendEmptyMessage(RemoteHandler.UN_KNOW);
+        onFailed(t);
     }
 
     //request success

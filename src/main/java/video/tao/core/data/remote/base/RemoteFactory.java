@@ -61,8 +61,8 @@ public class RemoteFactory {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // Interceptors run in the order added, so logging sees the request before the User-Agent
         // header is set.
-        return builder.connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.SECONDS)
+        return builder.connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(HTTP_READ_TIMEOUT, TimeUnit.MILLISECONDS)
                 .addInterceptor(httpLoggingInterceptor())
                 .addInterceptor(requestInterceptor())
                 .build();
