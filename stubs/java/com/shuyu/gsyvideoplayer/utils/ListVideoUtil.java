@@ -29,8 +29,6 @@ public class ListVideoUtil {
     private GSYVideoPlayer player;
     private FrameLayout smallWindow;
     private VideoAllCallBack videoAllCallBack;
-    private ViewGroup fullViewContainer;
-    private boolean hideStatusBar, needLockFull, fullLandFrist, autoRotation;
 
     public ListVideoUtil(Context context) {
         this.context = context;
@@ -140,23 +138,19 @@ public class ListVideoUtil {
         this.videoAllCallBack = videoAllCallBack;
     }
 
+    // This stand-in has no full screen, status bar or rotation handling, so these settings are unused.
     public void setFullViewContainer(ViewGroup fullViewContainer) {
-        this.fullViewContainer = fullViewContainer;
     }
 
     public void setHideStatusBar(boolean hideStatusBar) {
-        this.hideStatusBar = hideStatusBar;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
-        this.needLockFull = needLockFull;
     }
 
     public void setFullLandFrist(boolean fullLandFrist) {
-        this.fullLandFrist = fullLandFrist;
     }
 
     public void setAutoRotation(boolean autoRotation) {
-        this.autoRotation = autoRotation;
     }
 }
