@@ -22,7 +22,7 @@ import video.tao.myvideo.ui.RunApp;
  */
 public class Feed {
     public static final List<String> PATHS = new CopyOnWriteArrayList<>();
-    /** Answers a test queues go before the feed's own. */
+    /** Answers a test queues go before the feed's own; covers, which Glide loads at any time, take none. */
     public static final Queue<MockResponse> NEXT = new ConcurrentLinkedQueue<>();
     private static final MockWebServer SERVER = new MockWebServer();
 
@@ -34,7 +34,7 @@ public class Feed {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 PATHS.add(path);
-                MockResponse next = NEXT.poll();
+                MockResponse next = path.startsWith("/cover/") ? null : NEXT.poll();
                 if (next != null) {
                     return next;
                 }
