@@ -247,7 +247,7 @@ public class OneFragment extends BaseFragment {
                     listVideoAdapter.clearData();
                 }
                 // isheader true prepends the rows, false appends them. Items are not deduplicated.
-                listVideoAdapter.changeData((ArrayList<VideoModel>) response.getVAP4BFE3U(), isheader);
+                listVideoAdapter.changeData((ArrayList<VideoModel>) response.getVideoList(), isheader);
                 pullRefreshList.onRefreshComplete();
                 // Set only on success, so a failed load retries the same page.
                 pages = page + 1;

@@ -154,7 +154,7 @@ public class FeedTest {
         for (String key : asList("VAP4BFR16", "VAP4BG6DL", "VAP4BGTVD")) {
             VideoDataWaraper data = new Gson().fromJson("{\"" + key + "\":[{\"title\":\"t\"}]}",
                     VideoDataWaraper.class);
-            assertEquals("t", data.getVAP4BFE3U().get(0).getTitle());
+            assertEquals("t", data.getVideoList().get(0).getTitle());
         }
     }
 }

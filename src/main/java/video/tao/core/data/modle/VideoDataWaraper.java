@@ -13,18 +13,18 @@ public class VideoDataWaraper {
     @SerializedName(value = "VAP4BFR16", alternate = {"VAP4BG6DL", "VAP4BGTVD"})
     ArrayList<VideoModel> videoList;
 
-    public List<VideoModel> getVAP4BFE3U() {
+    public List<VideoModel> getVideoList() {
         return videoList;
     }
 
-    public void setVAP4BFE3U(ArrayList<VideoModel> videoList) {
+    public void setVideoList(ArrayList<VideoModel> videoList) {
         this.videoList = videoList;
     }
 
     @Override
     public String toString() {
         final StringBuffer sb = new StringBuffer("VideoDataWaraper{");
-        sb.append("VAP4BFE3U=").append(videoList);
+        sb.append("videoList=").append(videoList);
         sb.append('}');
         return sb.toString();
     }
