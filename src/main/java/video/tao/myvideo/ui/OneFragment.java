@@ -27,7 +27,6 @@ import video.tao.core.data.DataManager;
 import video.tao.core.data.modle.ClassifyWrapper;
 import video.tao.core.data.modle.VideoDataWaraper;
 import video.tao.core.data.modle.VideoModel;
-import video.tao.core.data.modle.ViedoClassify;
 import video.tao.core.data.remote.base.RemoteCallback;
 import video.tao.myvideo.R;
 import video.tao.myvideo.ui.dapater.ListVideoAdapter;
@@ -222,7 +221,7 @@ public class OneFragment extends BaseFragment {
             @Override
             public void onSuccess(ClassifyWrapper response) {
                 //前台使用sid,才能获取到视频列表信息
-                sid = ((ViedoClassify) response.getVideoSidList().get(position)).getSid();
+                sid = response.getVideoSidList().get(position).getSid();
                 pullVideo(sid, pages, true);
             }
 

@@ -148,7 +148,6 @@ public class ListVideoAdapter extends BaseAdapter {
     }
 
     public void stopVido() {
-        listVideoUtil.getPlayPosition();
         // Releasing the player stops playback and clears the play position.
         listVideoUtil.releaseVideoPlayer();
     }
