@@ -174,8 +174,9 @@ public class MainActivity extends AppCompatActivity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-            handler.sendEmptyMessage(0);
-        }		};
+                handler.sendEmptyMessage(0);
+            }
+        };
         // The delay is in milliseconds: one attempt after 6000 ms, made on the Timer's own thread.
         new Timer().schedule(task, 6000);
 
